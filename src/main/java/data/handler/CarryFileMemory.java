@@ -1,0 +1,71 @@
+package data.handler;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.nio.CharBuffer;
+
+public class CarryFileMemory {
+    private DataHandler file;
+    // Partial last line of the previous chunk, stored in reverse order
+    StringBuffer strBuffer;
+    
+    public CarryFileMemory(String fileName) {
+        file = new DataHandler(fileName);
+        strBuffer = new StringBuffer();
+    }
+    
+    /**
+     * Joins all chunks into one text and splits it on '\n'. The trailing partial line of each
+     * chunk is held back and put before the next chunk.
+     */
+    public String[] carryCompleteFile() throws FileNotFoundException, IOException {
+        CharBuffer buffer;
+        StringBuffer previouslyData = new StringBuffer();
+        
+        while ((buffer = file.lerParticaoArquivo()) != null && buffer.length() > 1) {
+            int contador = 1;
+            
+            if(strBuffer.length() > 0) {
+                previouslyData.append(strBuffer.reverse());
+                strBuffer = new StringBuffer();
+            }
+            // Walks back from the chunk end to its last newline. For example, "ab\ncd" stores "dc"
+            // and stops with contador 3.
+            while(buffer.length() > contador && buffer.get(buffer.length()-contador) != '\n') {
+                char letras = buffer.get(buffer.length()-(contador));
+                strBuffer.append(letras);
+                ++contador;
+            }
+            
+            // Keeps the chunk up to and including that newline, which is "ab\n" in the example.
+            previouslyData.append(buffer.subSequence(0, buffer.length() - contador + 1));    
+        }
+        // Drops the handler, so this instance reads the file only once.
+        file = null;  
+        return previouslyData.toString().split("\n");
+    }
+    
+    public String[] carryCompleteFileWindows() throws FileNotFoundException, IOException {
+        CharBuffer buffer;
+        StringBuffer previouslyData = new StringBuffer();
+        
+        while ((buffer = file.lerParticaoArquivo()) != null && buffer.length() > 1) {
+            int contador = 1;
+            
+            if(strBuffer.length() > 0) {
+                previouslyData.append(strBuffer.reverse());
+                strBuffer = new StringBuffer();
+            }
+                 
+            while(buffer.get(buffer.length()-contador) != '\n') {
+                char letras = buffer.get(buffer.length()-(contador));
+                strBuffer.append(letras);
+                ++contador;
+            }
+            
+            previouslyData.append(buffer.subSequence(0, buffer.length() - contador - 1 ));    
+        }  
+
+        return previouslyData.toString().split("\n");
+    }
+}
