@@ -1,0 +1,70 @@
+package data.handler;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Vector;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class DataHandlerTest {
+
+	static final String ROWS = "a,b\n c,d \ne,f\ng,h\ni,j\n";
+
+	@TempDir
+	Path dir;
+
+	String file(String name, String text) throws IOException {
+		return Files.writeString(dir.resolve(name), text).toString();
+	}
+
+	// Each row's fields joined by "|", each row ended by ";".
+	static String rows(Vector items) {
+		StringBuilder text = new StringBuilder();
+		for (Object row : items)
+			text.append(String.join("|", (String[]) row)).append(';');
+		return text.toString();
+	}
+
+	@Test
+	void readGivesOneTrimmedSplitRowEachCallThenEmpty() throws IOException {
+		DataHandler handler = new DataHandler(file("f.csv", "a,b\n c,d \n"));
+		handler.open();
+		assertEquals("a|b;", rows(handler.read()));
+		assertEquals("c|d;", rows(handler.read()));
+		assertEquals("", rows(handler.read()));
+		handler.close();
+	}
+
+	@Test
+	void partsLockRereadAndMoveOn() throws IOException {
+		DataHandler handler = new DataHandler(file("f.csv", ROWS));
+		handler.setPartsize(2);
+		handler.open();
+		assertEquals("a|b;c|d;", rows(handler.read()) + rows(handler.read()));
+		assertEquals("", rows(handler.read()));
+		handler.open();
+		assertEquals("a|b;c|d;", rows(handler.read()) + rows(handler.read()));
+		handler.nextPart();
+		handler.open();
+		assertEquals("e|f;g|h;", rows(handler.read()) + rows(handler.read()));
+		assertEquals("", rows(handler.read()));
+
+		handler = new DataHandler(file("f.csv", ROWS));
+		handler.open();
+		String all = "";
+		for (int i = 0; i < 5; i++)
+			all += rows(handler.read());
+		assertEquals("a|b;c|d;e|f;g|h;i|j;", all);
+	}
+
+	@Test
+	void seekLineCountsFromTheCurrentPosition() throws IOException {
+		DataHandler handler = new DataHandler(file("f.csv", ROWS));
+		handler.open();
+		assertEquals("e|f;", rows(handler.seekLine(2)));
+		assertEquals("g|h;", rows(handler.seekLine(0)));
+	}
+}
