@@ -23,7 +23,7 @@ public class DataHandler {
         int linha;
 	
 	public DataHandler() {
-		
+		this(null);
 	}
 	
 	public DataHandler(String filename) {
@@ -70,7 +70,7 @@ public class DataHandler {
 	public Vector read() throws IOException {
 		String line;
 		Vector items = new Vector();
-		if (!locked) {
+		for (int i = 0; i < this.samplesize && !locked; i++) {
 			if ((line=reader.readLine()) != null) {
 				items.add(line.trim().split(","));
 				this.counter++;
@@ -83,6 +83,8 @@ public class DataHandler {
 			// lock. A partsize of 0 never locks.
 			if (counter == this.partsize)
 				this.locked=true;
+			if (line == null)
+				break;
 		}
 		return items;
 	}
@@ -117,7 +119,7 @@ public class DataHandler {
                 // linha holds the byte position of the next chunk. Each call reopens the file and
                 // reads up to offset bytes from there.
                 if(linha > 0)
-                    linha += fc.read(buff, linha);
+                    linha += Math.max(0, fc.read(buff, linha));
                 else 
                     linha = fc.read(buff);
                 
@@ -132,5 +134,6 @@ public class DataHandler {
         
         public void setFileName(String file){
             filename = file;
+            linha = 0;
         }
 }

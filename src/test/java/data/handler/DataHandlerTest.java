@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.Vector;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -66,5 +67,49 @@ class DataHandlerTest {
 		handler.open();
 		assertEquals("e|f;", rows(handler.seekLine(2)));
 		assertEquals("g|h;", rows(handler.seekLine(0)));
+	}
+
+	@Test
+	void samplesGatherUpToSampleRowsWithinThePart() throws IOException {
+		DataHandler handler = new DataHandler(file("f.csv", ROWS));
+		handler.setSample(2);
+		handler.open();
+		assertEquals("a|b;c|d;", rows(handler.read()));
+		assertEquals("e|f;g|h;", rows(handler.read()));
+		assertEquals("i|j;", rows(handler.read()));
+
+		handler = new DataHandler(file("f.csv", ROWS));
+		handler.setSample(2);
+		handler.setPartsize(3);
+		handler.open();
+		assertEquals("a|b;c|d;", rows(handler.read()));
+		assertEquals("e|f;", rows(handler.read()));
+	}
+
+	@Test
+	void chunksComeInOrderThenOnlyNewBytes() throws IOException {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < 1500; i++)
+			text.append("row").append(i).append(",x\n");
+		String name = file("big.csv", text.toString());
+		DataHandler handler = new DataHandler(name);
+		String chunks = "";
+		for (String chunk = handler.lerParticaoArquivo().toString(); !chunk.isEmpty(); chunk = handler.lerParticaoArquivo().toString())
+			chunks += chunk;
+		assertEquals(text.toString(), chunks);
+		assertEquals("", handler.lerParticaoArquivo().toString());
+		Files.writeString(Path.of(name), "more\n", StandardOpenOption.APPEND);
+		assertEquals("more\n", handler.lerParticaoArquivo().toString());
+	}
+
+	@Test
+	void fileNamedLaterReadsFromTheNewFilesStart() throws IOException {
+		DataHandler handler = new DataHandler();
+		handler.setFileName(file("a.csv", "a,b\n"));
+		assertEquals("a,b\n", handler.lerParticaoArquivo().toString());
+		handler.setFileName(file("b.csv", "c,d\n"));
+		assertEquals("c,d\n", handler.lerParticaoArquivo().toString());
+		handler.open();
+		assertEquals("c|d;", rows(handler.read()));
 	}
 }
