@@ -16,13 +16,13 @@ public class CarryFileMemory {
     
     /**
      * Joins all chunks into one text and splits it on '\n'. The trailing partial line of each
-     * chunk is held back and put before the next chunk.
+     * chunk is held back and put before the next chunk; the last one is added at the end.
      */
     public String[] carryCompleteFile() throws FileNotFoundException, IOException {
         CharBuffer buffer;
         StringBuffer previouslyData = new StringBuffer();
         
-        while ((buffer = file.lerParticaoArquivo()) != null && buffer.length() > 1) {
+        while ((buffer = file.lerParticaoArquivo()) != null && buffer.length() > 0) {
             int contador = 1;
             
             if(strBuffer.length() > 0) {
@@ -40,6 +40,7 @@ public class CarryFileMemory {
             // Keeps the chunk up to and including that newline, which is "ab\n" in the example.
             previouslyData.append(buffer.subSequence(0, buffer.length() - contador + 1));    
         }
+        previouslyData.append(strBuffer.reverse());
         // Drops the handler, so this instance reads the file only once.
         file = null;  
         return previouslyData.toString().split("\n");
@@ -49,7 +50,7 @@ public class CarryFileMemory {
         CharBuffer buffer;
         StringBuffer previouslyData = new StringBuffer();
         
-        while ((buffer = file.lerParticaoArquivo()) != null && buffer.length() > 1) {
+        while ((buffer = file.lerParticaoArquivo()) != null && buffer.length() > 0) {
             int contador = 1;
             
             if(strBuffer.length() > 0) {
@@ -57,15 +58,16 @@ public class CarryFileMemory {
                 strBuffer = new StringBuffer();
             }
                  
-            while(buffer.get(buffer.length()-contador) != '\n') {
+            while(buffer.length() > contador && buffer.get(buffer.length()-contador) != '\n') {
                 char letras = buffer.get(buffer.length()-(contador));
                 strBuffer.append(letras);
                 ++contador;
             }
             
-            previouslyData.append(buffer.subSequence(0, buffer.length() - contador - 1 ));    
+            previouslyData.append(buffer.subSequence(0, buffer.length() - contador + 1 ));    
         }  
+        previouslyData.append(strBuffer.reverse());
 
-        return previouslyData.toString().split("\n");
+        return previouslyData.toString().split("\r\n");
     }
 }
