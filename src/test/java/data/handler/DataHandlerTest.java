@@ -1,5 +1,6 @@
 package data.handler;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.IOException;
@@ -37,6 +38,8 @@ class DataHandlerTest {
 		assertEquals("c|d;", rows(handler.read()));
 		assertEquals("", rows(handler.read()));
 		handler.close();
+		// A missing file prints its stack trace and goes on.
+		assertDoesNotThrow(() -> new DataHandler(dir.resolve("none.csv").toString()).open());
 	}
 
 	@Test
