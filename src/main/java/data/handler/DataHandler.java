@@ -9,6 +9,7 @@ import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.charset.Charset;
+import java.nio.charset.CodingErrorAction;
 import java.util.Vector;
 
 public class DataHandler {
@@ -126,9 +127,14 @@ public class DataHandler {
                 buff.flip();
                 buff.rewind();
                 
-                // Decodes with the platform default charset.
+                // Decodes with the platform default charset. The bytes of a character cut at the
+                // chunk's end are left for the next chunk.
                 String encoding = System.getProperty("file.encoding");
-                return Charset.forName( encoding ).decode(buff);
+                CharBuffer chars = CharBuffer.allocate(offset);
+                Charset.forName( encoding ).newDecoder().onMalformedInput(CodingErrorAction.REPLACE)
+                        .onUnmappableCharacter(CodingErrorAction.REPLACE).decode(buff, chars, false);
+                linha -= buff.remaining();
+                return chars.flip();
             }
         }
         

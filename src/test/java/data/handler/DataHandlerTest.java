@@ -103,6 +103,11 @@ class DataHandlerTest {
 		assertEquals("", handler.lerParticaoArquivo().toString());
 		Files.writeString(Path.of(name), "more\n", StandardOpenOption.APPEND);
 		assertEquals("more\n", handler.lerParticaoArquivo().toString());
+		// A character cut at a chunk's end comes whole with the next chunk.
+		System.setProperty("file.encoding", "UTF-8");
+		handler = new DataHandler(file("cut.csv", "a".repeat(10239) + "é"));
+		assertEquals(10239, handler.lerParticaoArquivo().length());
+		assertEquals("é", handler.lerParticaoArquivo().toString());
 	}
 
 	@Test
