@@ -32,8 +32,7 @@ public class CarryFileMemory {
             // Walks back from the chunk end to its last newline. For example, "ab\ncd" stores "dc"
             // and stops with contador 3.
             while(buffer.length() > contador && buffer.get(buffer.length()-contador) != '\n') {
-                char letras = buffer.get(buffer.length()-(contador));
-                strBuffer.append(letras);
+                strBuffer.append(buffer.get(buffer.length()-contador));
                 ++contador;
             }
             
@@ -59,8 +58,7 @@ public class CarryFileMemory {
             }
                  
             while(buffer.length() > contador && buffer.get(buffer.length()-contador) != '\n') {
-                char letras = buffer.get(buffer.length()-(contador));
-                strBuffer.append(letras);
+                strBuffer.append(buffer.get(buffer.length()-contador));
                 ++contador;
             }
             
