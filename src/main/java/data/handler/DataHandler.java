@@ -125,7 +125,6 @@ public class DataHandler {
                     linha = fc.read(buff);
                 
                 buff.flip();
-                buff.rewind();
                 
                 // Decodes with the platform default charset. The bytes of a character cut at the
                 // chunk's end are left for the next chunk.
